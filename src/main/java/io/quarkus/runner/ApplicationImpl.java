@@ -54,7 +54,7 @@ public class ApplicationImpl extends Application {
             context.putValue("proxykey17", vertx);
             context.putValue("proxykey16", vertxRecorder.calculateEventLoopThreads(Config.VertxConfiguration));
             BlockingOperationControl.setIoThreadDetector(new IOThreadDetector[] { vertxRecorder.detector() });
-            context.putValue("proxykey19", new CORSRecorder().corsHandler(Config.HttpConfiguration_2));
+            context.putValue("proxykey19", new CORSRecorder().corsHandler(Config.HttpConfiguration));
             ExecutorService executor = new ExecutorRecorder().setupRunTime(shutdown, Config.ThreadPoolConfig, LaunchMode.NORMAL);
             context.putValue("proxykey30", executor);
             ArcRecorder arcRecorder = new ArcRecorder();
@@ -67,7 +67,7 @@ public class ApplicationImpl extends Application {
             ResteasyStandaloneRecorder resteasyRecorder = new ResteasyStandaloneRecorder();
             resteasyRecorder.staticInit(new ResteasyDeploymentImpl(), "/");
             context.putValue("proxykey53", resteasyRecorder.vertxRequestHandler(vertx, beanContainer, executor,
-                    Config.HttpConfiguration_2, Config.ResteasyVertxConfig));
+                    Config.HttpConfiguration, Config.ResteasyVertxConfig));
             resteasyRecorder.start(shutdown, false);
             new VertxHttpProcessor$initializeRouter_2005395277().deploy(context);
             new VertxHttpProcessor$finalizeRouter_617594651().deploy(context);

@@ -51,7 +51,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         objarr[4] = objarr[3];
         objarr[5] = Config.LiveReloadConfig;
         objarr[6] = Optional.empty();
-        objarr[7] = Config.HttpConfiguration_2;
+        objarr[7] = Config.HttpConfiguration;
         objarr[8] = Config.ShutdownConfig;
         // The root path is "/", the mode is NORMAL and the Optional argument is empty. The
         // Executor is read from "proxykey30".

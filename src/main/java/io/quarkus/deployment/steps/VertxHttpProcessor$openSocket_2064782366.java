@@ -25,7 +25,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
         // thrown unchanged, without wrapping.
         try {
             objarr[1] = Config.HttpBuildTimeConfig;
-            objarr[2] = Config.HttpConfiguration_2;
+            objarr[2] = Config.HttpConfiguration;
             objarr[0] = new VertxHttpRecorder();
             ((VertxHttpRecorder) objarr[0]).startServer((Supplier)context.getValue("proxykey17"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), (HttpBuildTimeConfig)objarr[1], (HttpConfiguration)objarr[2], LaunchMode.valueOf("NORMAL"), false, true, (Supplier)context.getValue("proxykey16"), "");
         } catch (Throwable undeclared) {

@@ -23,7 +23,7 @@ public class Config {
     }
 
     public static final LiveReloadConfig LiveReloadConfig = load(new LiveReloadConfig());
-    public static final HttpConfiguration HttpConfiguration_2 = load(new HttpConfiguration());
+    public static final HttpConfiguration HttpConfiguration = load(new HttpConfiguration());
     public static final ShutdownConfig ShutdownConfig = load(new ShutdownConfig());
     public static final HttpBuildTimeConfig HttpBuildTimeConfig = load(new HttpBuildTimeConfig());
     public static final VertxConfiguration VertxConfiguration = load(new VertxConfiguration());
