@@ -34,7 +34,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
     public void deploy_0(StartupContext context, Object[] objarr) {
         objarr[0] = new VertxHttpRecorder();
         VertxHttpRecorder recorder = (VertxHttpRecorder) objarr[0];
-        // Stored before line 51, which reads "proxykey64" back and passes it to finalizeRouter as
+        // Stored before the last call below, which reads "proxykey64" back and passes it to finalizeRouter as
         // the graceful shutdown filter.
         context.putValue("proxykey64", recorder.createGracefulShutdownHandler());
         // Mounts the router stored under "proxykey56" onto the one under "proxykey55" at "/q/".
